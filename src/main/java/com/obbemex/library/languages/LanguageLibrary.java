@@ -52,7 +52,7 @@ public class LanguageLibrary {
 		languageValues = mContext.getResources().getStringArray(valuesArray);
     	languageCodes = mContext.getResources().getStringArray(codeArray);
     	
-    	if (languageTexts.length != languageValues.length && languageTexts.length != languageCodes.length){
+    	if (languageTexts.length != languageValues.length || languageTexts.length != languageCodes.length){
 
             throw new IllegalArgumentException("Values count must Be The Same for all of the resources");
     	}
