@@ -120,7 +120,7 @@ public class LanguageLibrary {
         return code.split("_");
     }
 
-    public void setDefaultLanguage(Context mContext, String extra_key){
+    public void setDefaultLanguage(Context mContext, String prefsKey){
 
     	// force selecting default language
     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -130,9 +130,9 @@ public class LanguageLibrary {
 
         // Builds a lower-case tag for matching, e.g. "en" and "US" give "en_us". With no country
         // it is just "en".
-        String temp = iso;
+        String tag = iso;
         if (reg.trim().length() > 0){
-        	temp = iso + "_" + reg.toLowerCase();
+        	tag = iso + "_" + reg.toLowerCase();
         }
 
         boolean isFound = false;
@@ -140,9 +140,9 @@ public class LanguageLibrary {
         // codes contain the tag, which id gets stored is not fixed.
         for (Lang value : langMaps.values()){
 
-            if (value.mCodes.toLowerCase().contains(temp)){
+            if (value.mCodes.toLowerCase().contains(tag)){
         		// commit() writes synchronously, so the value is stored before the method returns.
-        		sp.edit().putString(extra_key, String.valueOf(value.mId)).commit();
+        		sp.edit().putString(prefsKey, String.valueOf(value.mId)).commit();
         		isFound = true;
                 break;
             }
@@ -155,22 +155,22 @@ public class LanguageLibrary {
             for (Lang value : langMaps.values()){
 
             	if (value.mCodes.toLowerCase().contains(iso)){
-            		sp.edit().putString(extra_key, String.valueOf(value.mId)).commit();
+            		sp.edit().putString(prefsKey, String.valueOf(value.mId)).commit();
                     break;
             	}
             }
         }
     }
 
-    public static void setLanguageHelper(Context mContext, int textArray, int valuesArray, int codeArray, String extra_key)
+    public static void setLanguageHelper(Context mContext, int textArray, int valuesArray, int codeArray, String defaultValue)
             throws Exception {
 
     	LanguageLibrary mLibrary = new LanguageLibrary(mContext, textArray, valuesArray, codeArray);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
-        // extra_key is the fallback value used when nothing is stored yet. It must be one of the
+        // defaultValue is the fallback value used when nothing is stored yet. It must be one of the
         // values, or setSelectedLanguage throws IllegalArgumentException.
-        String defVal = sp.getString(PREFS_LANGUAGE, extra_key);
-        mLibrary.setSelectedLanguage(mContext, defVal);
+        String selectedValue = sp.getString(PREFS_LANGUAGE, defaultValue);
+        mLibrary.setSelectedLanguage(mContext, selectedValue);
     }
 
     public static void setLanguageDefaultHelper(Context mContext, int textArray, int valuesArray, int codeArray)
@@ -186,11 +186,11 @@ public class LanguageLibrary {
         return sp.contains(PREFS_LANGUAGE);
     }
 
-    public static void setLanguageHelperSilent(Context mContext, String extra_key)  {
+    public static void setLanguageHelperSilent(Context mContext, String defaultValue)  {
 
         try {
 
-            setLanguageHelper(mContext, extra_key);
+            setLanguageHelper(mContext, defaultValue);
 
         } catch (Exception e) {
 
@@ -217,7 +217,7 @@ public class LanguageLibrary {
     // HELPERS
     // ==================================================================================
     
-    public static void setLanguageHelper(Context mContext, String extra_key) throws Exception {
+    public static void setLanguageHelper(Context mContext, String defaultValue) throws Exception {
 
 		// The arrays are looked up by name, so the app must define arrays named "languages",
 		// "languages_values" and "languages_codes".
@@ -229,8 +229,8 @@ public class LanguageLibrary {
     	
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         // set language, in case we choose default to set default value - user locale
-        String defVal = sp.getString(PREFS_LANGUAGE, extra_key);
-        mLibrary.setSelectedLanguage(mContext, defVal);
+        String selectedValue = sp.getString(PREFS_LANGUAGE, defaultValue);
+        mLibrary.setSelectedLanguage(mContext, selectedValue);
     }
     
     public static void setLanguageDefaultHelper(Context mContext) throws Exception {
@@ -243,7 +243,7 @@ public class LanguageLibrary {
     	mLibrary.setDefaultLanguage(mContext, PREFS_LANGUAGE);
     }
     
-    public static String getSelectedLanguageHelper(Context mContext, String extra_key) throws Exception {
+    public static String getSelectedLanguageHelper(Context mContext, String defaultValue) throws Exception {
     	
 		int languages = ResourceUtils.getArrayResourceByName(mContext, LANGUAGES);
 		int lang_values = ResourceUtils.getArrayResourceByName(mContext, LANGUAGES_VALUES);
@@ -252,9 +252,9 @@ public class LanguageLibrary {
 		LanguageLibrary mLibrary = new LanguageLibrary(mContext, languages, lang_values, lang_codes);
     	
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String defVal = sp.getString(PREFS_LANGUAGE, extra_key);
+        String selectedValue = sp.getString(PREFS_LANGUAGE, defaultValue);
     	
-        return mLibrary.getLanguage(defVal);
+        return mLibrary.getLanguage(selectedValue);
     }
     
     // ==================================================================================
