@@ -142,7 +142,7 @@ public class LanguageLibrary {
 
             if (value.mCodes.toLowerCase().contains(tag)){
         		// commit() writes synchronously, so the value is stored before the method returns.
-        		sp.edit().putString(prefsKey, String.valueOf(value.mId)).commit();
+        		sp.edit().putString(prefsKey, value.mId).commit();
         		isFound = true;
                 break;
             }
@@ -155,7 +155,7 @@ public class LanguageLibrary {
             for (Lang value : langMaps.values()){
 
             	if (value.mCodes.toLowerCase().contains(iso)){
-            		sp.edit().putString(prefsKey, String.valueOf(value.mId)).commit();
+            		sp.edit().putString(prefsKey, value.mId).commit();
                     break;
             	}
             }
